@@ -115,17 +115,19 @@ public class Fastcamera extends Activity
 			{
 				Thread.sleep(10);
 			}
-			DataInputStream in=new DataInputStream(new FileInputStream(cache));
-			in.readFully(frame);
-			in.close();
+			try(DataInputStream in=new DataInputStream(new FileInputStream(cache)))
+			{
+				in.readFully(frame);
+			}
 			
 			ByteArrayOutputStream jpeg=new ByteArrayOutputStream();
 			new YuvImage(frame, ImageFormat.NV21, w, h, null).compressToJpeg(new Rect(0, 0, w, h), 100, jpeg);
 			Bitmap picture=BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size());
 			picture=Bitmap.createScaledBitmap(picture, w*rate/100, h*rate/100, true);
-			FileOutputStream out=new FileOutputStream(new File(dir, name));
-			picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
-			out.close();
+			try(FileOutputStream out=new FileOutputStream(new File(dir, name)))
+			{
+				picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
+			}
 		}
 		catch(Exception e)
 		{
