@@ -53,7 +53,8 @@ public class MyCameraSurface extends SurfaceView implements SurfaceHolder.Callba
         	
         	mCamera.setPreviewDisplay(mHolder);
         } 
-        catch (IOException ioe) 
+        // Camera.open throws a RuntimeException while another app holds the camera.
+        catch (IOException | RuntimeException ioe) 
         { 
             ioe.printStackTrace(System.out);
         } 
@@ -132,7 +133,6 @@ public class MyCameraSurface extends SurfaceView implements SurfaceHolder.Callba
 								    	//directly go to write
 								    	filesave.write(data);
 								    	filesave.flush();
-								    	filesave.close();
 
 								    	
 								    }
@@ -144,6 +144,10 @@ public class MyCameraSurface extends SurfaceView implements SurfaceHolder.Callba
 								    catch (OutOfMemoryError ex) 
 								    {														
 								    	
+								    }
+								    finally
+								    {
+								    	try { filesave.close(); } catch (IOException e) {}
 								    }
 		    						
 								}
@@ -179,6 +183,8 @@ public class MyCameraSurface extends SurfaceView implements SurfaceHolder.Callba
  
     public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) 
     {
+        // Without a camera (it failed to open) there is no preview to set up.
+        if(mCamera == null) return;
         Camera.Parameters params = mCamera.getParameters();
         
         List<Camera.Size> arSize=params.getSupportedPreviewSizes();

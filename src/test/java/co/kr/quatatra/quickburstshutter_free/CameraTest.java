@@ -3,6 +3,7 @@ package co.kr.quatatra.quickburstshutter_free;
 import static co.kr.quatatra.quickburstshutter_free.FirstrunTest.assertOpened;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,14 @@ public class CameraTest
 		surface.surfaceDestroyed(surface.getHolder());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
 		assertTrue(camera.isReleased());
+	}
+	
+	@Test
+	@Config(shadows = FirstrunTest.BusyCamera.class)
+	public void busyCameraLeavesScreenOpenWithoutPreview()
+	{
+		assertNull(surface.mCamera);
+		assertEquals(-1, Fastcamera.mPicWidth);
 	}
 	
 	@Test
