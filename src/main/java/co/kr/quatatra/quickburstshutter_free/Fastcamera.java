@@ -43,7 +43,7 @@ public class Fastcamera extends Activity
 		setContentView(R.layout.camera);
 		
 		mCachePath=getCacheDir().getAbsolutePath();
-		mResolution=(TextView) findViewById(R.id.resolution);
+		mResolution=findViewById(R.id.resolution);
 		
 		findViewById(R.id.surface).setOnTouchListener(new View.OnTouchListener()
 		{
@@ -71,7 +71,7 @@ public class Fastcamera extends Activity
 	// One saver a list of MyCameraSurface turns the burst's cached frames into pictures.
 	void startSavers()
 	{
-		MyCameraSurface surface=(MyCameraSurface) findViewById(R.id.surface);
+		MyCameraSurface surface=findViewById(R.id.surface);
 		List<List<String>> lists=Arrays.asList(surface.fname_date, surface.fname_date2, surface.fname_date3);
 		TextPref pref=new TextPref(getFilesDir().getAbsolutePath()+"/textpref.pref");
 		pref.Ready();

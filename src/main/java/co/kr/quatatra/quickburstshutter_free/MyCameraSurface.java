@@ -214,8 +214,6 @@ public class MyCameraSurface extends SurfaceView implements SurfaceHolder.Callba
 			params.setPreviewSize(opti.width,opti.height);
         }        
         
- 
-        Fastcamera mContext=(Fastcamera)this.mContext;
         
         // After the first call has recorded mPicWidth, the stored size replaces the closest match
         // on every later call.
