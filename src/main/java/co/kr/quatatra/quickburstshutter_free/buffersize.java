@@ -23,10 +23,10 @@ public class buffersize extends Activity implements SeekBar.OnSeekBarChangeListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.buffersize);
 		
-		Current = (TextView) findViewById(R.id.current);
+		Current = findViewById(R.id.current);
 		Current.setTextColor(Color.WHITE);
 		
-		sb = (SeekBar) findViewById(R.id.seekbar_size);
+		sb = findViewById(R.id.seekbar_size);
 		// Progress runs 0 to 10 and shows as 50% to 150% in steps of 10. The default 5 shows 100%.
 		sb.setMax(10);
 		try 
@@ -45,8 +45,7 @@ public class buffersize extends Activity implements SeekBar.OnSeekBarChangeListe
 		sb.setProgress(Progresssize);
 		sb.setOnSeekBarChangeListener(this);
 		
-		int temp=Progresssize*10+50;
-		Current.setText(temp+"%");
+		Current.setText((Progresssize*10+50)+"%");
 	}
 	@Override 
 	protected void onPause() 
@@ -59,8 +58,7 @@ public class buffersize extends Activity implements SeekBar.OnSeekBarChangeListe
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) 
 	{
 		Progresssize = progress;	
-		int temp=Progresssize*10+50;
-		Current.setText(temp+"%");
+		Current.setText((Progresssize*10+50)+"%");
 		
 	}
 	public void onStartTrackingTouch(SeekBar seekBar) 
